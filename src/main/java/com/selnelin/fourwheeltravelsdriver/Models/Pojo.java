@@ -1,0 +1,5 @@
+package com.selnelin.fourwheeltravelsdriver.Models;
+
+//The server's answer body: nothing reads its fields.
+public class Pojo {
+}
