@@ -44,7 +44,7 @@ public class AppServer extends Dispatcher {
                 if (dslipid == null) return answer("400 dslipid missing");
                 JsonObject details = paymentDetails.get(dslipid);
                 boolean paid = details != null && "0300".equals(details.get("StatusCode").getAsString());
-                return answer(paid ? "200 success" : "200 not paid");
+                return answer("200 OK").setBody(paid ? "{\"message\":\"success\"}" : "{\"message\":\"not paid\"}");
             }
             case "/paymenttype":
             case "/sendPaymentDetails": {

@@ -220,8 +220,8 @@ public class CheckoutActivity extends AppCompatActivity {
 
                             @Override
                             public void onResponse(Call<Pojo> call, Response<Pojo> response) {
-                                String temp = response.message();
-                                if (temp.equals("success")) {
+                                String temp = response.body() == null ? null : response.body().getMessage();
+                                if ("success".equals(temp)) {
 
                                     paymentStatus = response.body();
                                     progress.dismiss();
