@@ -208,7 +208,6 @@ public class CheckoutActivity extends AppCompatActivity {
                 progress.setCancelable(false);
                 progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progress.show();
-                handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -279,6 +278,12 @@ public class CheckoutActivity extends AppCompatActivity {
             }
         });
         System.out.println(dsid + "_____");
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //Store record in server after the payment is done through Paynimo

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,11 +52,15 @@ public class CheckoutActivityTest {
         server.stop();
     }
 
-    private static CheckoutActivity open(String dsid) {
+    private static ActivityController<CheckoutActivity> start(String dsid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class)
                 .putExtra("dsno", "DS7").putExtra("amnt", "450.00").putExtra("dsid", dsid)
                 .putExtra("mobile", "9876543210").putExtra("updated", "no");
-        return Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CheckoutActivity.class, intent).setup();
+    }
+
+    private static CheckoutActivity open(String dsid) {
+        return start(dsid).get();
     }
 
     //The server answers on OkHttp's thread: run the main looper until its callback has run.
@@ -184,9 +189,13 @@ public class CheckoutActivityTest {
         assertEquals(PaymentSuccessActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Stored", started.getStringExtra("data"));
 
+        ActivityController<CheckoutActivity> closed = start("18");
+        closed.get().findViewById(R.id.pay_guest_app).performClick();
+        closed.destroy();
         open("16").findViewById(R.id.pay_guest_app).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
         waitFor(() -> ShadowToast.showedToast("Payment Unsuccessful ... Please Try Again!"));
+        assertFalse(server.paymentOptions.containsKey("18"));
     }
 
     @Test
