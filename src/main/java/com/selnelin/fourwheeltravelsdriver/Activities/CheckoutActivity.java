@@ -466,9 +466,10 @@ public class CheckoutActivity extends AppCompatActivity {
         @Override
         public void uncaughtException(Thread th, Throwable ex) {
             {
-                Log.d("AppCrash", "Error just launched ");
+                Log.d("AppCrash", "Error just launched ", ex);
                 final Intent intent = getIntent();
                 startActivity(intent);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         }
     };

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -205,5 +206,6 @@ public class CheckoutActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertTrue(activity.getIntent().filterEquals(started));
         assertEquals("17", started.getStringExtra("dsid"));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }
