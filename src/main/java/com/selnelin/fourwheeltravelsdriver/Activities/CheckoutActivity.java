@@ -36,7 +36,7 @@ public class CheckoutActivity extends AppCompatActivity {
     API REST_CLIENT;
     String msg;
     SharedPreferences pref;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = MODE_PRIVATE;
     SharedPreferences.Editor editor;
     private static final String PREF_NAME = "SharedPref";
     Handler handler;
@@ -392,7 +392,7 @@ public class CheckoutActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(getApplicationContext(), "Transaction Aborted by User", Toast.LENGTH_SHORT).show();
                 Log.d(TAG, "User pressed back button");
                 showAlert("Transaction Aborted by User!", "aborted");

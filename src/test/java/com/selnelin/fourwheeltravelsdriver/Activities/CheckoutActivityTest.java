@@ -152,7 +152,7 @@ public class CheckoutActivityTest {
         waitFor(() -> "Transaction Status - Success".equals(alertText()));
         assertEquals(View.GONE, retryVisibility());
 
-        shadowOf(activity).receiveResult(request, 0, null);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertEquals("Transaction Aborted by User!", alertText());
         shadowOf(activity).receiveResult(request, -2, new Intent().putExtra("error_code", "E1").putExtra("error_description", "Declined"));
         assertEquals("Unknown Error:E1-Declined", alertText());
