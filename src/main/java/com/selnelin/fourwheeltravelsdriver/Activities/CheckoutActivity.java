@@ -418,12 +418,9 @@ public class CheckoutActivity extends AppCompatActivity {
         Button retry = view.findViewById(R.id.aspt_bt_retry);
         TextView tv = view.findViewById(R.id.aspt_tv_msg);
         tv.setText(msg);
-        String str;
-        str = msg;
-        String[] split = str.split("-");
+        String[] split = msg.split("-");
 
-        int count1 = pref.getInt("count", 0);
-        count = count1;
+        count = pref.getInt("count", 0);
         if (count == 1) {
             editor.putInt("count", count + 1);
         } else if (count == 2) {
@@ -465,12 +462,9 @@ public class CheckoutActivity extends AppCompatActivity {
     private Thread.UncaughtExceptionHandler onRuntimeError = new Thread.UncaughtExceptionHandler() {
         @Override
         public void uncaughtException(Thread th, Throwable ex) {
-            {
-                Log.d("AppCrash", "Error just launched ", ex);
-                final Intent intent = getIntent();
-                startActivity(intent);
-                android.os.Process.killProcess(android.os.Process.myPid());
-            }
+            Log.d("AppCrash", "Error just launched ", ex);
+            startActivity(getIntent());
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     };
 
