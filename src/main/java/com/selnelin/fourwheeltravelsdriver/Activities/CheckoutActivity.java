@@ -219,8 +219,8 @@ public class CheckoutActivity extends AppCompatActivity {
 
                             @Override
                             public void onResponse(Call<Pojo> call, Response<Pojo> response) {
-                                String temp = response.body() == null ? null : response.body().getMessage();
-                                if ("success".equals(temp)) {
+                                String status = response.body() == null ? null : response.body().getMessage();
+                                if ("success".equals(status)) {
 
                                     paymentStatus = response.body();
                                     progress.dismiss();
